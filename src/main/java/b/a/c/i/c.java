@@ -1,0 +1,44 @@
+package b.a.c.i;
+
+import com.google.firebase.components.n;
+
+import java.util.Iterator;
+import java.util.Set;
+
+public class c implements h {
+  private final String a;
+  private final d b_4;
+
+  c(Set<f> infos, d registry) {
+    this.a = d(infos);
+    this.b_4 = registry;
+  }
+
+  public static com.google.firebase.components.d<h> b() {
+    com.google.firebase.components.d.b_2 builder = com.google.firebase.components.d.a(h.class);
+    builder.b(n.f(f.class));
+    builder.f(b_2.b());
+    return builder.d();
+  }
+
+  private static String d(Set<f> libraries) {
+    StringBuilder sb = new StringBuilder();
+    for (Iterator<f> iterator = libraries.iterator(); iterator.hasNext(); ) {
+      f info = iterator.next();
+      sb.append(info.b());
+      sb.append('/');
+      sb.append(info.c());
+      if (iterator.hasNext()) {
+        sb.append(' ');
+      }
+    }
+    return sb.toString();
+  }
+
+  @Override
+  public String a() {
+    return b_4.b().isEmpty()
+        ? a
+        : a + ' ' + d(b_4.b());
+  }
+}

@@ -1,0 +1,5 @@
+package com.aldenix.jaachinese;
+
+public interface DownloadCancelListener {
+    void cancel();
+}
