@@ -21,7 +21,7 @@ import com.aldenix.jaachinese.billing.util.IabResult;
 import com.aldenix.jaachinese.billing.util.Inventory;
 import com.aldenix.jaachinese.billing.util.Purchase;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.MobileAds;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -32,7 +32,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 
-public class BuyActivity extends androidx.appcompat.app.c implements CancelListener
+public class BuyActivity extends androidx.appcompat.app.AppCompatActivity implements DownloadCancelListener
 {
     static String productId;
     DatabaseHelper database;
@@ -98,11 +98,11 @@ public class BuyActivity extends androidx.appcompat.app.c implements CancelListe
 
     /** Shows a message in an alert with an OK button. */
     void showAlert(final String message) {
-        androidx.appcompat.app.b_2.a_2 bld = new androidx.appcompat.app.b_2.a_2(this);
-        bld.f(message);
-        bld.g("OK", null);
+        androidx.appcompat.app.AlertDialog.Builder bld = new androidx.appcompat.app.AlertDialog.Builder(this);
+        bld.setMessage(message);
+        bld.setNeutralButton("OK", null);
 
-        androidx.appcompat.app.b_2 alert = bld.a();
+        androidx.appcompat.app.AlertDialog alert = bld.create();
         alert.show();
     }
 
@@ -126,7 +126,7 @@ public class BuyActivity extends androidx.appcompat.app.c implements CancelListe
 
         }
 
-        File f = new File("data/data/com.aldenix.jaachinese/files/"+fileName);
+        File f = new File(getFilesDir() + "/"+fileName);
 
         if (f.exists()) {
             downloadButton.setVisibility(View.INVISIBLE);
@@ -152,7 +152,7 @@ public class BuyActivity extends androidx.appcompat.app.c implements CancelListe
 
 
     // Callback for when a purchase is finished
-    IabHelper.PurchaseFinishedListener purchaseListener = new IabHelper.PurchaseFinishedListener() {
+    IabHelper.OnIabPurchaseFinishedListener purchaseListener = new IabHelper.OnIabPurchaseFinishedListener() {
         @Override
         public void onIabPurchaseFinished(IabResult result, Purchase purchase)
         {
@@ -241,7 +241,7 @@ public class BuyActivity extends androidx.appcompat.app.c implements CancelListe
         progressDialog.dismiss();
         finish();
 
-        File f= new File("data/data/com.aldenix.jaachinese/files/"+fileName);
+        File f= new File(getFilesDir() + "/"+fileName);
         if (f.exists())
         {
             f.delete();
@@ -268,7 +268,7 @@ public class BuyActivity extends androidx.appcompat.app.c implements CancelListe
 
                     if (downloadCancelled != 1) {
                         // Output stream to write file
-                        OutputStream output = new FileOutputStream("data/data/com.aldenix.jaachinese/files/" + fileName);
+                        OutputStream output = new FileOutputStream(getFilesDir() + "/" + fileName);
 
                         byte data[] = new byte[1024];
                         long total = 0;
@@ -325,7 +325,7 @@ public class BuyActivity extends androidx.appcompat.app.c implements CancelListe
         @Override
         protected void onPostExecute(String file_url) {
             removeDialog(0);
-            File f= new File("data/data/com.aldenix.jaachinese/files/"+fileName);
+            File f= new File(getFilesDir() + "/"+fileName);
 
             if (f.exists()) {
                 downloadButton.setVisibility(View.INVISIBLE);
@@ -382,28 +382,28 @@ public class BuyActivity extends androidx.appcompat.app.c implements CancelListe
         contentView=(TextView)findViewById(R.id.tvContent);
         titleView=(TextView)findViewById(R.id.tvTitle);
 
-        m.a(getApplicationContext(),"ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(getApplicationContext(),"ca-app-pub-0000000000000000~0000000000");
 
 
         adView = (AdView) findViewById(R.id.adView);
 
 // Create an ad request.
-        com.google.android.gms.ads.e adRequest = new com.google.android.gms.ads.e.a_2()
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
 
 
-                .d();
+                .build();
 
 // Start loading the ad in the background.
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
-        androidx.appcompat.app.a_2 actionBar = v();
-        actionBar.t(false);
-        actionBar.u(false);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(false);
         View mCustomView = LayoutInflater.from(this).inflate(R.layout.custom_actionbar1, null);
         infoIcon = (ImageView)mCustomView.findViewById(R.id.btnInfo);
 
-        actionBar.q(mCustomView);
-        actionBar.s(true);
+        actionBar.setCustomView(mCustomView);
+        actionBar.setDisplayShowCustomEnabled(true);
 
         database = new DatabaseHelper(this);
         lessons = database.loadApps();
@@ -472,7 +472,7 @@ public class BuyActivity extends androidx.appcompat.app.c implements CancelListe
 
         Log.d("Kestrel", "Starting setup.");
 
-        iabHelper.startSetup(new IabHelper.SetupFinishedListener() {
+        iabHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
             @Override
             public void onIabSetupFinished(IabResult result) {
 
@@ -491,7 +491,7 @@ public class BuyActivity extends androidx.appcompat.app.c implements CancelListe
             }
         });
 
-        File f= new File("data/data/com.aldenix.jaachinese/files/"+fileName);
+        File f= new File(getFilesDir() + "/"+fileName);
         if (f.exists()) {
             downloadButton.setVisibility(View.INVISIBLE);
             buyButton.setVisibility(View.INVISIBLE);

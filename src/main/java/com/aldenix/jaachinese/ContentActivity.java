@@ -169,17 +169,17 @@ public class ContentActivity extends AppCompatActivity {
         }
 
         //actionBar customize
-        ActionBar actionBar = v();
-        actionBar.t(false);
-        actionBar.u(false);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(false);
 
         LayoutInflater inflator = LayoutInflater.from(this);
         View v = inflator.inflate(R.layout.custom_actionbar, null);
         //assign the view to the actionbar
         buyAllView=(ImageView) v.findViewById(R.id.buyAll);
 
-        actionBar.q(v);
-        actionBar.s(true);
+        actionBar.setCustomView(v);
+        actionBar.setDisplayShowCustomEnabled(true);
 
 
         contentLoader = new DatabaseHelper(this);

@@ -38,16 +38,16 @@ public class InfoActivity extends AppCompatActivity {
         }
 
         //actionBar customize
-        ActionBar actionBar = v();
-        actionBar.t(false);
-        actionBar.u(false);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(false);
 
         LayoutInflater inflator = LayoutInflater.from(this);
         View v = inflator.inflate(R.layout.custom_actionbar1, null);
         //assign the view to the actionbar
         infoActionIcon= (ImageView) v.findViewById(R.id.btnInfo);
-        actionBar.q(v);
-        actionBar.s(true);
+        actionBar.setCustomView(v);
+        actionBar.setDisplayShowCustomEnabled(true);
 
         infoActionIcon.setVisibility(View.INVISIBLE);
 

@@ -43,8 +43,8 @@ public class PreviewActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
 
-        if (interstitialAd.b()) {
-            interstitialAd.i();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
 
         }
 
@@ -77,13 +77,13 @@ public class PreviewActivity extends AppCompatActivity {
 
         // Google AdMob
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.f("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
         // Create ad request.
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Begin loading your interstitial.
-        interstitialAd.c(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
 

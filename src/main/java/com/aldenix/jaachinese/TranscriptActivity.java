@@ -36,12 +36,12 @@ public class TranscriptActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.activity_transcript);
         ActionBar ab = getSupportActionBar();
-        ab.t(false);
-        ab.u(false);
+        ab.setDisplayShowHomeEnabled(false);
+        ab.setDisplayShowTitleEnabled(false);
         View customView = LayoutInflater.from(this).inflate(R.layout.custom_actionbar1, null);
         infoButton = (ImageView) customView.findViewById(R.id.btnInfo);
         ab.setCustomView(customView);
-        ab.s(true);
+        ab.setDisplayShowCustomEnabled(true);
         infoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

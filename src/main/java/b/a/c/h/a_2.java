@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import b.a.c.e.c;
+import com.google.firebase.events.Publisher;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -28,7 +28,7 @@ public class a_2 {
   public a_2(
       Context appContext,
       String appId,
-      c container) {
+      Publisher container) {
     this.a_5 = a(appContext);
     this.b = appContext.getSharedPreferences("com.google.firebase.common.prefs:" + appId,
         Context.MODE_PRIVATE);
@@ -37,11 +37,11 @@ public class a_2 {
 
   private static Context a(Context appContext) {
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N
-        || a.g.d.a_2.h(appContext)) {
+        || androidx.core.content.ContextCompat.isDeviceProtectedStorage(appContext)) {
       return appContext;
     }
 
-    return a.g.d.a_2.b(appContext);
+    return androidx.core.content.ContextCompat.createDeviceProtectedStorageContext(appContext);
   }
 
   private boolean c() {

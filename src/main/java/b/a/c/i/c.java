@@ -1,6 +1,6 @@
 package b.a.c.i;
 
-import com.google.firebase.components.n;
+import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -14,11 +14,11 @@ public class c implements h {
     this.b_4 = registry;
   }
 
-  public static com.google.firebase.components.d<h> b() {
-    com.google.firebase.components.d.b_2 builder = com.google.firebase.components.d.a(h.class);
-    builder.b(n.f(f.class));
-    builder.f(b_2.b());
-    return builder.d();
+  public static com.google.firebase.components.Component<h> b() {
+    com.google.firebase.components.Component.Builder builder = com.google.firebase.components.Component.builder(h.class);
+    builder.add(Dependency.setOf(f.class));
+    builder.factory(b_2.b());
+    return builder.build();
   }
 
   private static String d(Set<f> libraries) {
