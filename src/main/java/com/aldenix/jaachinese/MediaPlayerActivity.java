@@ -111,10 +111,10 @@ public class MediaPlayerActivity extends AppCompatActivity implements SeekBar.On
         public void run() {
             long duration=MediaPlayerActivity.this.duration;
             long currentPosition = videoView.getCurrentPosition();
-            currentTimeText.setText("" + progressCalculator.formatTime(currentPosition));
+            currentTimeText.setText("" + progressCalculator.formatDuration(currentPosition));
 
 
-            int progress = progressCalculator.getProgressPercentage(currentPosition, duration);
+            int progress = progressCalculator.percentage(currentPosition, duration);
 
             seekBar.setProgress(progress);
 
@@ -267,7 +267,7 @@ public class MediaPlayerActivity extends AppCompatActivity implements SeekBar.On
 
         int duration=MediaPlayerActivity.this.duration;
         int progress = seekBar.getProgress();
-        int seekPosition = progressCalculator.progressToPosition(progress, duration);
+        int seekPosition = progressCalculator.applyPercent(progress, duration);
         videoView.seekTo(seekPosition);
         startProgressUpdates();
 

@@ -50,7 +50,7 @@ public class SplashScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splashscreen);
         RelativeLayout splash = (RelativeLayout) findViewById(R.id.splash);
-        File folder = new File("/data/data/com.aldenix.jaachinese/databases");
+        File folder = getDatabasePath("jaa_chinese_android_net.dll").getParentFile();
         if (!folder.exists()) {
             folder.mkdirs();
         }
@@ -68,7 +68,7 @@ public class SplashScreen extends AppCompatActivity {
         splash.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                File file = new File("/data/data/com.aldenix.jaachinese/databases/jaa_chinese_android_net.dll");
+                File file = getDatabasePath("jaa_chinese_android_net.dll");
                 if (file.exists()) {
                     Intent i = new Intent(getApplicationContext(), ContentActivity.class);
                     startActivity(i);
@@ -96,7 +96,7 @@ public class SplashScreen extends AppCompatActivity {
                 connection.connect();
                 int fileLength = connection.getContentLength();
                 InputStream input = new BufferedInputStream(urll.openStream());
-                OutputStream output = new FileOutputStream("/data/data/com.aldenix.jaachinese/databases/jaa_chinese_android_net.dll");
+                OutputStream output = new FileOutputStream(getDatabasePath("jaa_chinese_android_net.dll"));
                 byte data[] = new byte[1024];
                 long total = 0;
                 int count;
@@ -128,7 +128,7 @@ public class SplashScreen extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String s) {
-            File file = new File("/data/data/com.aldenix.jaachinese/databases/jaa_chinese_android_net.dll");
+            File file = getDatabasePath("jaa_chinese_android_net.dll");
             if (file.exists()) {
                 Intent i = new Intent(getApplicationContext(), ContentActivity.class);
                 startActivity(i);
