@@ -49,7 +49,10 @@ public class ContentServer {
         System.setProperty("http.proxyPort", String.valueOf(getPort()));
     }
 
+    /** Stops serving, and sends plain HTTP traffic direct again. */
     public void stop() {
         server.stop(0);
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
     }
 }
