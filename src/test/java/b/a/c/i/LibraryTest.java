@@ -1,0 +1,56 @@
+package b.a.c.i;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.firebase.components.ComponentRuntime;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+
+/** The library classes in b/a/c, as a caller runs them. */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryTest {
+
+    @Test
+    public void userAgentNamesEachLibraryWithItsVersion() {
+        ComponentRuntime runtime = new ComponentRuntime(Runnable::run, Collections.emptyList(),
+                c.b(), g.a("fire-core", "19.0.0"), g.a("kotlin", e.a()));
+        String userAgent = runtime.get(h.class).a();
+        assertEquals(new HashSet<>(Arrays.asList("fire-core/19.0.0", "kotlin/" + e.a())),
+                new HashSet<>(Arrays.asList(userAgent.split(" "))));
+    }
+
+    @Test
+    public void kotlinVersionIsTheStdlibsOwn() {
+        assertEquals("2.2.21", e.a());
+    }
+
+    @Test
+    public void dataCollectionFollowsTheSavedChoiceThenTheManifestThenIsOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(new b.a.c.h.a_2(app, "app", null).b());
+
+        Bundle metaData = new Bundle();
+        metaData.putBoolean("firebase_data_collection_default_enabled", false);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData = metaData;
+        assertFalse(new b.a.c.h.a_2(app, "app", null).b());
+
+        app.getSharedPreferences("com.google.firebase.common.prefs:app", Context.MODE_PRIVATE)
+                .edit().putBoolean("firebase_data_collection_default_enabled", true).commit();
+        assertTrue(new b.a.c.h.a_2(app, "app", null).b());
+    }
+}
