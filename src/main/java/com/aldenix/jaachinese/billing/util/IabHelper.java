@@ -62,7 +62,6 @@ public class IabHelper {
     private final String base64PublicKey;
     private boolean debugLogging;
     private IInAppBillingService service;
-    private ServiceConnection serviceConnection;
     private int purchaseRequestCode;
     private OnIabPurchaseFinishedListener purchaseListener;
 
@@ -88,7 +87,7 @@ public class IabHelper {
                     "Billing service unavailable on device."));
             return;
         }
-        serviceConnection = new ServiceConnection() {
+        ServiceConnection serviceConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder binder) {
                 service = IInAppBillingService.Stub.asInterface(binder);
