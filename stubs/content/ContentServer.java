@@ -39,14 +39,10 @@ public class ContentServer {
         exchange.close();
     }
 
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
     /** Sends the JVM's plain HTTP traffic through this server. */
     public void useAsProxy() {
         System.setProperty("http.proxyHost", server.getAddress().getHostString());
-        System.setProperty("http.proxyPort", String.valueOf(getPort()));
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
     }
 
     /** Stops serving, and sends plain HTTP traffic direct again. */
