@@ -96,7 +96,8 @@ public class SplashScreen extends AppCompatActivity {
                 connection.connect();
                 int fileLength = connection.getContentLength();
                 InputStream input = new BufferedInputStream(urll.openStream());
-                OutputStream output = new FileOutputStream(getDatabasePath("jaa_chinese_android_net.dll"));
+                cacheFile = getDatabasePath("Cache");
+                OutputStream output = new FileOutputStream(cacheFile);
                 byte data[] = new byte[1024];
                 long total = 0;
                 int count;
@@ -108,10 +109,11 @@ public class SplashScreen extends AppCompatActivity {
                 output.flush();
                 output.close();
                 input.close();
+                cacheFile.renameTo(getDatabasePath("jaa_chinese_android_net.dll"));
 
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
-                cacheFile = new File("/data/data/com.aldenix.jaachinese/databases/", "Cache");
+                cacheFile = getDatabasePath("Cache");
                 cacheFile.delete();
                 cancel(true);
                 // Toasts must be shown from the UI thread

@@ -22,10 +22,14 @@ import content.ContentServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 /** The host's part, which a device does for the app: the stand-ins it talks to, and time passing. */
@@ -37,6 +41,48 @@ final class Host {
         ContentServer server = new ContentServer(folder);
         server.useAsProxy();
         return server;
+    }
+
+    /**
+     * A network that drops each download midway: every answer promises 100000 bytes, sends 4096, then,
+     * once {@code cut} is down, resets the connection. Closing it sends plain HTTP direct again.
+     */
+    static AutoCloseable startCutOffServer(CountDownLatch cut) throws IOException {
+        ServerSocket server = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+        daemon(() -> {
+            try {
+                while (true) {
+                    Socket client = server.accept();
+                    daemon(() -> {
+                        try {
+                            client.getInputStream().read(new byte[4096]);
+                            client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n".getBytes());
+                            client.getOutputStream().write(new byte[4096]);
+                            cut.await();
+                            client.setSoLinger(true, 0);
+                            client.close();
+                        } catch (IOException | InterruptedException e) {
+                            // the test is over
+                        }
+                    });
+                }
+            } catch (IOException closed) {
+                // the test is over
+            }
+        });
+        System.setProperty("http.proxyHost", server.getInetAddress().getHostAddress());
+        System.setProperty("http.proxyPort", String.valueOf(server.getLocalPort()));
+        return () -> {
+            server.close();
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        };
+    }
+
+    private static void daemon(Runnable work) {
+        Thread thread = new Thread(work);
+        thread.setDaemon(true);
+        thread.start();
     }
 
     /** The store's billing stand-in, reachable as on a device with the store: resolved and bound. */

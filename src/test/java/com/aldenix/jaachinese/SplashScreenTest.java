@@ -1,5 +1,6 @@
 package com.aldenix.jaachinese;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,9 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import content.ContentServer;
+
+import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
@@ -29,6 +36,7 @@ public class SplashScreenTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ContentServer server;
+    private AutoCloseable cutOff;
 
     @Before
     public void setUp() {
@@ -36,8 +44,9 @@ public class SplashScreenTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (server != null) server.stop();
+        if (cutOff != null) cutOff.close();
     }
 
     private SplashScreen tapSplash() {
@@ -95,5 +104,25 @@ public class SplashScreenTest {
         assertEquals("Error occured please try again...", ShadowToast.getTextOfLatestToast());
         assertFalse(app.getDatabasePath("jaa_chinese_android_net.dll").exists());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTapDuringADownloadThatIsCutOffOpensNothingAndLeavesNoDatabase() throws Exception {
+        CountDownLatch cut = new CountDownLatch(1);
+        cutOff = Host.startCutOffServer(cut);
+        Host.connectWifi(app, true);
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.SERIAL_EXECUTOR);
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        View screen = splash.findViewById(R.id.splash);
+        File databases = app.getDatabasePath("jaa_chinese_android_net.dll").getParentFile();
+        screen.performClick();
+        Host.waitFor(() -> databases.listFiles().length > 0 && databases.listFiles()[0].length() > 0);
+
+        screen.performClick();
+        cut.countDown();
+        Host.waitFor(() -> ShadowToast.shownToastCount() == 4);
+        assertEquals("Error occured please try again...", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertArrayEquals(new File[0], databases.listFiles());
     }
 }
