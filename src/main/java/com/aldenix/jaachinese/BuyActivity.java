@@ -296,6 +296,7 @@ public class BuyActivity extends androidx.appcompat.app.AppCompatActivity implem
             catch (Exception e)
             {
                 e.printStackTrace();
+                new File(getFilesDir() + "/" + fileName).delete();
             }
 
             return null;
@@ -324,7 +325,7 @@ public class BuyActivity extends androidx.appcompat.app.AppCompatActivity implem
         }
         @Override
         protected void onPostExecute(String file_url) {
-            removeDialog(0);
+            progressDialog.dismiss();
             File f= new File(getFilesDir() + "/"+fileName);
 
             if (f.exists()) {

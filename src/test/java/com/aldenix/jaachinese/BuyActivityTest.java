@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import content.ContentServer;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class BuyActivityTest {
@@ -40,6 +41,7 @@ public class BuyActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private BillingStandIn store;
     private ContentServer server;
+    private AutoCloseable cutOff;
 
     @Before
     public void setUp() throws Exception {
@@ -49,8 +51,9 @@ public class BuyActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (server != null) server.stop();
+        if (cutOff != null) cutOff.close();
     }
 
     private BuyActivity open(int chapter) {
@@ -162,6 +165,17 @@ public class BuyActivityTest {
         assertFalse(new File(app.getFilesDir(), "circulatorysystem.mp4").exists());
         assertShown(activity, View.INVISIBLE, R.id.btnPlay, R.id.btnTranscript);
         assertShown(activity, View.VISIBLE, R.id.btnBuy, R.id.btnPreview);
+    }
+
+    @Test
+    public void downloadCutOffMidwayKeepsNoPartialVideoAndClosesTheProgress() throws Exception {
+        cutOff = Host.startCutOffServer(new CountDownLatch(0));
+        Host.connectWifi(app, true);
+        BuyActivity activity = open(1);
+        click(activity, R.id.btnDownload);
+        assertFalse(new File(app.getFilesDir(), "circulatorysystem.mp4").exists());
+        assertFalse(activity.progressDialog.isShowing());
+        assertShown(activity, View.INVISIBLE, R.id.btnPlay, R.id.btnTranscript);
     }
 
     @Test
