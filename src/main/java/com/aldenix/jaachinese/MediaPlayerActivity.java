@@ -274,6 +274,12 @@ public class MediaPlayerActivity extends AppCompatActivity implements SeekBar.On
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(progressUpdater);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             savedPosition = savedInstanceState.getInt("videoProgressBar1");

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -30,6 +31,7 @@ import java.time.Duration;
 public class MediaPlayerActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private File video;
+    private ActivityController<MediaPlayerActivity> controller;
     private MediaPlayerActivity player;
 
     @Before
@@ -38,7 +40,8 @@ public class MediaPlayerActivityTest {
         // What the device's media framework reports for the 3-second sample video.
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
         Intent intent = new Intent(app, MediaPlayerActivity.class).putExtra("videokey", "circulatorysystem.mp4");
-        player = Robolectric.buildActivity(MediaPlayerActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MediaPlayerActivity.class, intent).setup();
+        player = controller.get();
     }
 
     private static void click(View view) {
@@ -62,6 +65,16 @@ public class MediaPlayerActivityTest {
 
         video.getOnCompletionListener().onCompletion(null);
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void leavingThePlayerStopsItsProgressUpdates() {
+        TextView current = player.findViewById(R.id.current);
+        CharSequence shown = current.getText();
+        controller.pause().stop().destroy();
+        player.videoView.seekTo(2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(shown, current.getText());
     }
 
     @Test
