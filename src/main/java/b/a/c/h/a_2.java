@@ -30,7 +30,7 @@ public class a_2 {
       String appId,
       Publisher container) {
     this.a_5 = a(appContext);
-    this.b = appContext.getSharedPreferences("com.google.firebase.common.prefs:" + appId,
+    this.b = a_5.getSharedPreferences("com.google.firebase.common.prefs:" + appId,
         Context.MODE_PRIVATE);
     this.c = new AtomicBoolean(c());
   }

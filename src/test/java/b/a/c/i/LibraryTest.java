@@ -49,7 +49,9 @@ public class LibraryTest {
                 .applicationInfo.metaData = metaData;
         assertFalse(new b.a.c.h.a_2(app, "app", null).b());
 
-        app.getSharedPreferences("com.google.firebase.common.prefs:app", Context.MODE_PRIVATE)
+        // The choice is kept in device-protected storage, which opens before the user unlocks the device.
+        app.createDeviceProtectedStorageContext()
+                .getSharedPreferences("com.google.firebase.common.prefs:app", Context.MODE_PRIVATE)
                 .edit().putBoolean("firebase_data_collection_default_enabled", true).commit();
         assertTrue(new b.a.c.h.a_2(app, "app", null).b());
     }
