@@ -31,6 +31,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     items.add(item);
                 }
             }
+            c.close();
             db.close();
         } catch (Exception e) {
             Log.e("error", "" + e);
@@ -53,6 +54,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     items.add(item);
                 }
             }
+            c.close();
             db.close();
         } catch (Exception e) {
             Log.e("error", "" + e);
@@ -77,6 +79,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     items.add(item);
                 }
             }
+            c.close();
             db.close();
         } catch (Exception e) {
             Log.e("error", "" + e);
