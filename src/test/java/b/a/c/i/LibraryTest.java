@@ -27,15 +27,16 @@ public class LibraryTest {
     @Test
     public void userAgentNamesEachLibraryWithItsVersion() {
         ComponentRuntime runtime = new ComponentRuntime(Runnable::run, Collections.emptyList(),
-                c.b(), g.a("fire-core", "19.0.0"), g.a("kotlin", e.a()));
-        String userAgent = runtime.get(h.class).a();
-        assertEquals(new HashSet<>(Arrays.asList("fire-core/19.0.0", "kotlin/" + e.a())),
+                DefaultUserAgentPublisher.component(), LibraryVersionComponent.create("fire-core", "19.0.0"),
+                LibraryVersionComponent.create("kotlin", KotlinDetector.detectVersion()));
+        String userAgent = runtime.get(UserAgentPublisher.class).getUserAgent();
+        assertEquals(new HashSet<>(Arrays.asList("fire-core/19.0.0", "kotlin/" + KotlinDetector.detectVersion())),
                 new HashSet<>(Arrays.asList(userAgent.split(" "))));
     }
 
     @Test
     public void kotlinVersionIsTheStdlibsOwn() {
-        assertEquals("2.2.21", e.a());
+        assertEquals("2.2.21", KotlinDetector.detectVersion());
     }
 
     @Test

@@ -3,10 +3,10 @@ package b.a.c.i;
 import kotlin.KotlinVersion;
 
 /** Wrapper class for retrieving information regarding Kotlin Version. */
-public final class e {
+public final class KotlinDetector {
 
   /** Retrieves Kotlin version. If Kotlin is not included, returns null. */
-  public static String a() {
+  public static String detectVersion() {
     try {
       return KotlinVersion.CURRENT.toString();
     } catch (NoClassDefFoundError ex) {

@@ -1,6 +1,6 @@
 package b.a.c.i;
 
 /** Publishes the user agent: the name and version of each library in use. */
-public interface h {
-  String a();
+public interface UserAgentPublisher {
+  String getUserAgent();
 }
