@@ -42,18 +42,18 @@ public class LibraryTest {
     @Test
     public void dataCollectionFollowsTheSavedChoiceThenTheManifestThenIsOn() {
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue(new b.a.c.h.a_2(app, "app", null).b());
+        assertTrue(new b.a.c.h.DataCollectionConfigStorage(app, "app", null).isEnabled());
 
         Bundle metaData = new Bundle();
         metaData.putBoolean("firebase_data_collection_default_enabled", false);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData = metaData;
-        assertFalse(new b.a.c.h.a_2(app, "app", null).b());
+        assertFalse(new b.a.c.h.DataCollectionConfigStorage(app, "app", null).isEnabled());
 
         // The choice is kept in device-protected storage, which opens before the user unlocks the device.
         app.createDeviceProtectedStorageContext()
                 .getSharedPreferences("com.google.firebase.common.prefs:app", Context.MODE_PRIVATE)
                 .edit().putBoolean("firebase_data_collection_default_enabled", true).commit();
-        assertTrue(new b.a.c.h.a_2(app, "app", null).b());
+        assertTrue(new b.a.c.h.DataCollectionConfigStorage(app, "app", null).isEnabled());
     }
 }

@@ -14,28 +14,28 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Provide options to enable or disable data collection.
  *
  */
-public class a_2 {
+public class DataCollectionConfigStorage {
 
   // Whether data collection is enabled.
-  private final AtomicBoolean c;
+  private final AtomicBoolean dataCollectionEnabled;
 
   // Shared Preferences for saving the choice of data collection state.
-  private final SharedPreferences b;
+  private final SharedPreferences sharedPreferences;
 
-  // The app context.
-  private final Context a_5;
+  // The app context, in device-protected storage.
+  private final Context deviceProtectedContext;
 
-  public a_2(
+  public DataCollectionConfigStorage(
       Context appContext,
       String appId,
       Publisher container) {
-    this.a_5 = a(appContext);
-    this.b = a_5.getSharedPreferences("com.google.firebase.common.prefs:" + appId,
+    this.deviceProtectedContext = directBootSafe(appContext);
+    this.sharedPreferences = deviceProtectedContext.getSharedPreferences("com.google.firebase.common.prefs:" + appId,
         Context.MODE_PRIVATE);
-    this.c = new AtomicBoolean(c());
+    this.dataCollectionEnabled = new AtomicBoolean(readAutoDataCollectionEnabled());
   }
 
-  private static Context a(Context appContext) {
+  private static Context directBootSafe(Context appContext) {
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N
         || androidx.core.content.ContextCompat.isDeviceProtectedStorage(appContext)) {
       return appContext;
@@ -44,15 +44,15 @@ public class a_2 {
     return androidx.core.content.ContextCompat.createDeviceProtectedStorageContext(appContext);
   }
 
-  private boolean c() {
-    if (b.contains("firebase_data_collection_default_enabled")) {
-      return b.getBoolean("firebase_data_collection_default_enabled", true);
+  private boolean readAutoDataCollectionEnabled() {
+    if (sharedPreferences.contains("firebase_data_collection_default_enabled")) {
+      return sharedPreferences.getBoolean("firebase_data_collection_default_enabled", true);
     } else {
       try {
-        PackageManager packageManager = a_5.getPackageManager();
+        PackageManager packageManager = deviceProtectedContext.getPackageManager();
         if (packageManager != null) {
           ApplicationInfo info = packageManager
-              .getApplicationInfo(a_5.getPackageName(), PackageManager.GET_META_DATA);
+              .getApplicationInfo(deviceProtectedContext.getPackageName(), PackageManager.GET_META_DATA);
           if (info != null
               && info.metaData != null
               && info.metaData.containsKey("firebase_data_collection_default_enabled")) {
@@ -71,7 +71,7 @@ public class a_2 {
    *
    * @return {@code true} if data collection is enabled, otherwise {@code false}.
    */
-  public boolean b() {
-    return c.get();
+  public boolean isEnabled() {
+    return dataCollectionEnabled.get();
   }
 }
