@@ -3,10 +3,10 @@ package com.aldenix.jaachinese;
 public class MediaTimeUtils {
 
     public int percentage(long pos, long total) {
-        int posen = (int) (pos / 1000);
-        int totel = (int) (total / 1000);
-        double percentage = ((double) posen / totel) * 100.0;
-        return Double.valueOf(percentage).intValue();
+        int positionSeconds = (int) (pos / 1000);
+        int totalSeconds = (int) (total / 1000);
+        double percentage = ((double) positionSeconds / totalSeconds) * 100.0;
+        return (int) percentage;
     }
 
     public String formatDuration(long duration) {
@@ -17,8 +17,7 @@ public class MediaTimeUtils {
         String hourString = (hours > 0) ? hours + ":" : "";
         String minuteString = minutes + ":";
         String secondsString = (seconds < 10) ? "0" + seconds : "" + seconds;
-        String finalString = hourString + minuteString + secondsString  ;
-        return finalString;
+        return hourString + minuteString + secondsString;
     }
 
     public int applyPercent(int percentage, int value) {
