@@ -14,7 +14,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,7 +29,6 @@ import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.io.File;
 import java.util.ArrayList;
 
 public class MediaPlayerActivity extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener {
@@ -54,16 +52,6 @@ public class MediaPlayerActivity extends AppCompatActivity implements SeekBar.On
     private MediaTimeUtils progressCalculator;
 
 
-
-    public MediaPlayerActivity() {
-
-
-        String path = Environment.getExternalStorageDirectory()
-                + File.separator + "Pictures/screenshot1.png";
-
-
-
-    }
 
     private void initPaint() {
 
@@ -109,7 +97,6 @@ public class MediaPlayerActivity extends AppCompatActivity implements SeekBar.On
     private Runnable progressUpdater = new Runnable() {
         @Override
         public void run() {
-            long duration=MediaPlayerActivity.this.duration;
             long currentPosition = videoView.getCurrentPosition();
             currentTimeText.setText("" + progressCalculator.formatDuration(currentPosition));
 
@@ -149,14 +136,14 @@ public class MediaPlayerActivity extends AppCompatActivity implements SeekBar.On
         progressCalculator = new MediaTimeUtils();
 
         Intent myIntent = getIntent(); // gets the previously created intent
-        String firstKeyName = myIntent.getStringExtra("videokey");
+        String videoName = myIntent.getStringExtra("videokey");
 
-        videoUri = Uri.parse(getFilesDir() + "/" + firstKeyName);
+        videoUri = Uri.parse(getFilesDir() + "/" + videoName);
 
 
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
 
-        mediaMetadataRetriever.setDataSource(this,Uri.parse(getFilesDir() + "/" + firstKeyName));
+        mediaMetadataRetriever.setDataSource(this,Uri.parse(getFilesDir() + "/" + videoName));
         String time = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         duration = Integer.parseInt(time);
 
@@ -218,14 +205,14 @@ public class MediaPlayerActivity extends AppCompatActivity implements SeekBar.On
 
                 Drawable drawable;
                 int i = Build.VERSION.SDK_INT;
-                if (i >= 21) {
+                if (i >= Build.VERSION_CODES.LOLLIPOP) {
                     Resources.Theme theme = getTheme();
                     drawable = getResources().getDrawable(R.drawable.pause, theme);
                 } else {
                     drawable = getDrawable(R.drawable.pause);
                 }
 
-                if (i >= 21) {
+                if (i >= Build.VERSION_CODES.LOLLIPOP) {
                     if (drawable.getConstantState() == playPauseButton.getDrawable().getConstantState()) {
                         videoView.pause();
                         playPauseButton.setImageResource(R.drawable.play1);
@@ -265,7 +252,6 @@ public class MediaPlayerActivity extends AppCompatActivity implements SeekBar.On
         handler.removeCallbacks(progressUpdater);
 
 
-        int duration=MediaPlayerActivity.this.duration;
         int progress = seekBar.getProgress();
         int seekPosition = progressCalculator.applyPercent(progress, duration);
         videoView.seekTo(seekPosition);
