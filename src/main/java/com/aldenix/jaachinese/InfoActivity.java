@@ -83,16 +83,16 @@ public class InfoActivity extends AppCompatActivity {
         twitterIcon.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                Intent fbIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/samplestudio"));
-                startActivity(fbIntent);
+                Intent twitterIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/samplestudio"));
+                startActivity(twitterIntent);
             }
         });
 
         webIcon.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                Intent fbIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/samplestudio"));
-                startActivity(fbIntent);
+                Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/samplestudio"));
+                startActivity(webIntent);
             }
         });
 
@@ -107,14 +107,14 @@ public class InfoActivity extends AppCompatActivity {
 
 
 
-                StringBuilder manu=new StringBuilder(Build.BRAND);
-                StringBuilder modelno=new StringBuilder(Build.MANUFACTURER);
-                StringBuilder modelname=new StringBuilder(Build.MODEL);
+                StringBuilder brand=new StringBuilder(Build.BRAND);
+                StringBuilder manufacturer=new StringBuilder(Build.MANUFACTURER);
+                StringBuilder model=new StringBuilder(Build.MODEL);
                 StringBuilder modelType;
-                if(!(manu.toString().equals(modelno.toString()))){
-                    modelType=new StringBuilder(manu.toString() + " "+modelno.toString()+ " "+ modelname.toString());
+                if(!(brand.toString().equals(manufacturer.toString()))){
+                    modelType=new StringBuilder(brand.toString() + " "+manufacturer.toString()+ " "+ model.toString());
                 }else{
-                    modelType=new StringBuilder(manu.toString() + " "+modelname.toString());
+                    modelType=new StringBuilder(brand.toString() + " "+model.toString());
                 }
 
 
