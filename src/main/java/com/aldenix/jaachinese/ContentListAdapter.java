@@ -73,7 +73,6 @@ public class ContentListAdapter extends BaseAdapter {
         currentTitle = currentItem.getTitle();
         Log.d("chapterTitle", currentTitle);
         currentDescription = currentItem.getDescription();
-        currentDescription = currentItem.getDescription();
         holder.descriptionView.setText(currentDescription);
         holder.titleView.setText(currentTitle);
         holder.thumbView.setImageResource(chapterIcons[position]);

@@ -57,7 +57,7 @@ public class ProgressBar extends View {
 
     public void setProgress(float progress) {
         progressSweep = 360 * progress / 100;
-        ProgressBar.this.postInvalidate();
+        postInvalidate();
     }
 
     protected void onDraw(Canvas canvas) {

@@ -25,7 +25,7 @@ public class TranscriptActivity extends AppCompatActivity {
             onHomePage = true;
             webView.loadUrl("file:///android_asset/" + uri);
         } else {
-            TranscriptActivity.this.finish();
+            finish();
         }
 
     }
